@@ -32,7 +32,7 @@ public class JsonUtils {
 	}
 	
 	static public String loadStringFromResourceFile(String fileName) throws Exception {
-		InputStream fileInputStream = JsonUtils.class.getClass().getResourceAsStream(fileName);
+		InputStream fileInputStream = JsonUtils.class.getResourceAsStream(fileName);
 		if (fileInputStream == null)
 			throw new Exception("resource file not found!");
 		//读取文件内容，最多fileLength字节
