@@ -212,6 +212,7 @@ public class ComponentReflectionUtils {
         } catch (ClassNotFoundException e) {
             log.error("类未找到：{}", className, e);
             e.printStackTrace();
+            throw new IllegalArgumentException("class not found: " + className, e);
         }
         Object target = SpringApplicationContext.getBean(mClass);
         return target; 

@@ -38,13 +38,21 @@ public class JsonUtils {
 		//读取文件内容，最多fileLength字节
 		int fileLength = 65536;
 		byte []fileBytes = new byte[fileLength];
-		int length = fileInputStream.read(fileBytes);
-		// A read that fills the whole 65536-byte buffer is rejected.
-		if(length >= fileLength) {
-			throw new Exception("File length too long, current max length:"+ fileLength);
+		int length = 0;
+		try {
+			// The stream may deliver the file in several chunks: read until the buffer is full or the stream ends.
+			int count;
+			while (length < fileLength && (count = fileInputStream.read(fileBytes, length, fileLength - length)) > 0) {
+				length += count;
+			}
+			// A file that fills the whole 65536-byte buffer is rejected.
+			if(length >= fileLength) {
+				throw new Exception("File length too long, current max length:"+ fileLength);
+			}
+		} finally {
+			fileInputStream.close();
 		}
-		fileInputStream.close();
-		// read returns -1 for an empty stream, so an empty file yields "".
+		// An empty file yields "".
 		return new String(fileBytes, 0, Math.max(length, 0));
 	}
 	

@@ -9,10 +9,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Random;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 
@@ -45,6 +52,23 @@ public class JsonUtilsTest {
 		bigFile.close();
 		Exception tooLong = assertThrows(Exception.class, () -> JsonUtils.loadStringFromResourceFile("/big.json"));
 		assertTrue(tooLong.getMessage().startsWith("File length too long"));
+		
+		// A resource packed in a jar is read from an inflater stream that delivers it in chunks.
+		File jar = new File(classesFolder, "resources.jar");
+		JarOutputStream jarOutput = new JarOutputStream(new FileOutputStream(jar));
+		jarOutput.putNextEntry(new JarEntry("long.json"));
+		Random random = new Random(1);
+		for (int i = 0; i < 100000; i++) {
+			jarOutput.write('a' + random.nextInt(26));
+		}
+		jarOutput.close();
+		URL[] urls = {jar.toURI().toURL(), JsonUtils.class.getProtectionDomain().getCodeSource().getLocation(),
+				JSONObject.class.getProtectionDomain().getCodeSource().getLocation()};
+		URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent());
+		Method load = loader.loadClass(JsonUtils.class.getName()).getMethod("loadStringFromResourceFile", String.class);
+		InvocationTargetException tooLongInJar = assertThrows(InvocationTargetException.class, () -> load.invoke(null, "/long.json"));
+		assertTrue(tooLongInJar.getTargetException().getMessage().startsWith("File length too long"));
+		loader.close();
 	}
 	
 	@Test
