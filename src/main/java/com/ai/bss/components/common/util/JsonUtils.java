@@ -16,13 +16,11 @@ public class JsonUtils {
 	
 	static public String fetchJsonValueString(String jsonString, String key) {
 		JSONObject jsonObject = JSON.parseObject(jsonString);
-		String result = jsonObject.getString(key);
-		return result;
+		return jsonObject.getString(key);
 	}
 	
 	static public String readJsonValueByPath(String jsonString, String jsonPath) {
-		String result = JsonPath.read(jsonString, jsonPath);
-		return result;
+		return JsonPath.read(jsonString, jsonPath);
 	}
 	
 	static public String setJsonValueByPath(String jsonString, String jsonPath, String newValue) {
@@ -53,7 +51,7 @@ public class JsonUtils {
 			fileInputStream.close();
 		}
 		// An empty file yields "".
-		return new String(fileBytes, 0, Math.max(length, 0));
+		return new String(fileBytes, 0, length);
 	}
 	
 	static public String toJSONStringByDateFormat(Object object) {
@@ -64,9 +62,9 @@ public class JsonUtils {
 	}
 	
 
-	static public String toJSONStringByDateFormat(Object object, boolean perttyFormat) {
+	static public String toJSONStringByDateFormat(Object object, boolean prettyFormat) {
 		JSON.DEFFAULT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-		if(perttyFormat)
+		if(prettyFormat)
 			return JSON.toJSONString(object, SerializerFeature.WriteDateUseDateFormat, SerializerFeature.PrettyFormat);
 		else
 			return JSON.toJSONString(object, SerializerFeature.WriteDateUseDateFormat);
