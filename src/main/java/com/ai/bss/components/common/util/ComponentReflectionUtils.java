@@ -77,8 +77,7 @@ public class ComponentReflectionUtils {
         // "query" and the class is "a.b.Svc".
         String className = methodString.substring(0, methodString.length()-methodName.length()-1);
         log.info("className:'{}' methodName: '{}'", className, methodName);
-        Object result = invokeMethod(className, methodName, params);
-        return result; 
+        return invokeMethod(className, methodName, params);
     }
 	
 	
@@ -105,14 +104,11 @@ public class ComponentReflectionUtils {
             // conversion. Primitive double and long do not match here.
             Class<?> parameterClass = attributeSetMethod.getParameterTypes()[0];
             if (parameterClass.equals(Date.class)){
-                Date dateValue = DateTimeUtils.getDate((String) attributeValue);
-                attributeValue = dateValue;
+                attributeValue = DateTimeUtils.getDate((String) attributeValue);
             } else if (parameterClass.equals(Double.class)){
-                Double dateValue = Double.valueOf((String) attributeValue);
-                attributeValue = dateValue;
+                attributeValue = Double.valueOf((String) attributeValue);
             } else if (parameterClass.equals(Long.class)){
-                Long dateValue = Long.valueOf((String) attributeValue);
-                attributeValue = dateValue;
+                attributeValue = Long.valueOf((String) attributeValue);
             }
             
             // 调用setter方法
@@ -140,10 +136,9 @@ public class ComponentReflectionUtils {
     static public void copyAttributeFromParent(Object father, Object child) throws Exception {
         // Walks up from the source class and stops at the first class whose name contains "java.".
         for ( Class currentClass = father.getClass(); (currentClass != null)&& (currentClass.getName().indexOf("java.") < 0);currentClass = currentClass.getSuperclass()){ //沿父类向上迭代
-            Field fieldArray[] = ((Class<?>) currentClass).getDeclaredFields();
+            Field fieldArray[] = currentClass.getDeclaredFields();
              for (int i = 0; i < fieldArray.length; i++) {
                  Field field = fieldArray[i];
-                 Class<?> fieldType = field.getType();     //得到field的对象类型      
                  try {
                                          
                      // Only fields that have both a public getter on the source and a public
@@ -154,8 +149,7 @@ public class ComponentReflectionUtils {
                      if (readMethod == null || writeMethod == null) {
                          continue;
                      } else {
-                         Object obj = readMethod.invoke(father);
-                         writeMethod.invoke(child, obj);
+                         writeMethod.invoke(child, readMethod.invoke(father));
                      }
                  } catch (SecurityException e) {
                      e.printStackTrace();
@@ -175,9 +169,7 @@ public class ComponentReflectionUtils {
     // 首字母大写
     private static String upperHeadChar(String in){      
         // in must be non-empty.
-        String head = in.substring(0,1);      
-        String out = head.toUpperCase() + in.substring(1,in.length());      
-         return out;  
+        return in.substring(0,1).toUpperCase() + in.substring(1,in.length());
     }
     
     /** 从一个对象中copy字段到另一个对象
@@ -214,13 +206,11 @@ public class ComponentReflectionUtils {
             e.printStackTrace();
             throw new IllegalArgumentException("class not found: " + className, e);
         }
-        Object target = SpringApplicationContext.getBean(mClass);
-        return target; 
+        return SpringApplicationContext.getBean(mClass);
     }
     
     static public Object getSpringBeanByClassName(String className) {
         // Looks the bean up by its bean name, not by its type.
-        Object target = SpringApplicationContext.getBean(className);
-        return target; 
+        return SpringApplicationContext.getBean(className);
     }
 }
